@@ -1,0 +1,6 @@
+/* Stand-in for the VPN client SDK and its gateway: see README. */
+package com.garsadex.sdk.base;
+
+public interface SFRegetSmsListener {
+    void onRegetSmsCode(boolean success, SFSmsMessage message);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the VPN client SDK and its gateway: see README. */
+package com.garsadex.sdk.base;
+
+public enum SFSDKMode {
+    MODE_SUPPORT_MUTABLE
+}

@@ -23,12 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
+import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 /** The start: does the uni-app runtime's part on Robolectric. See README. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +38,7 @@ public class HostExample {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        System.setOut(new PrintStream(new FileOutputStream("/dev/stdout"), true, "UTF-8"));
+        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
         JUnitCore.runClasses(HostExample.class).getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(0);
     }
@@ -57,19 +59,21 @@ public class HostExample {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
             String[] call = line.trim().split("\\s+", 2);
+            if (call[0].isEmpty()) {
+                continue;
+            }
             try {
-                for (Method method : module.getClass().getMethods()) {
-                    if (method.getName().equals(call[0]) && method.isAnnotationPresent(UniJSMethod.class)) {
-                        Object[] arguments = new Object[method.getParameterCount()];
-                        for (int i = 0; i < arguments.length; i++) {
-                            arguments[i] = method.getParameterTypes()[i] != JSONObject.class ? callback
-                                    : call.length > 1 ? JSON.parseObject(call[1]) : new JSONObject();
-                        }
-                        Object returned = method.invoke(module, arguments);
-                        if (method.getReturnType() != void.class) {
-                            System.out.println("return: " + JSON.toJSONString(returned));
-                        }
-                    }
+                Method method = Arrays.stream(module.getClass().getMethods())
+                        .filter(m -> m.getName().equals(call[0]) && m.isAnnotationPresent(UniJSMethod.class))
+                        .findFirst().orElseThrow(() -> new NoSuchMethodException(call[0]));
+                Object[] arguments = new Object[method.getParameterCount()];
+                for (int i = 0; i < arguments.length; i++) {
+                    arguments[i] = method.getParameterTypes()[i] != JSONObject.class ? callback
+                            : call.length > 1 ? JSON.parseObject(call[1]) : new JSONObject();
+                }
+                Object returned = method.invoke(module, arguments);
+                if (method.getReturnType() != void.class) {
+                    System.out.println("return: " + JSON.toJSONString(returned));
                 }
             } catch (Exception e) {
                 (e instanceof InvocationTargetException ? e.getCause() : e).printStackTrace(System.out);

@@ -22,7 +22,7 @@ public class SFMobileSecuritySDK {
     }
 
     public SFAuthStatus getAuthStatus() {
-        return sdk.status;
+        return sdk.status();
     }
 
     public void logout() {

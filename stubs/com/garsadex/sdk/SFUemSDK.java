@@ -41,7 +41,6 @@ public class SFUemSDK {
     private final Random random = new Random();
     private final List<SFLogoutListener> logoutListeners = new CopyOnWriteArrayList<>();
     SFAuthResultListener authListener;
-    SFAuthStatus status = SFAuthStatus.AuthStatusNone;
     private boolean initialized;
     /** The second step that a sign-in waits on, or null. */
     private SFAuthType waiting;
@@ -106,7 +105,6 @@ public class SFUemSDK {
             failed("wrong code");
         } else {
             waiting = null;
-            status = SFAuthStatus.AuthStatusAuthOk;
             ticket = true;
             answer(listener -> listener.onAuthSuccess(new SFBaseMessage(0, "signed in")));
         }
@@ -149,8 +147,12 @@ public class SFUemSDK {
         });
     }
 
+    SFAuthStatus status() {
+        return waiting != null ? SFAuthStatus.AuthStatusAuthing
+                : ticket ? SFAuthStatus.AuthStatusAuthOk : SFAuthStatus.AuthStatusNone;
+    }
+
     private void endSession() {
-        status = SFAuthStatus.AuthStatusNone;
         waiting = null;
         ticket = false;
     }
@@ -164,7 +166,6 @@ public class SFUemSDK {
 
     private void askFor(SFAuthType type, SFBaseMessage message) {
         waiting = type;
-        status = SFAuthStatus.AuthStatusAuthing;
         answer(listener -> listener.onAuthProgress(type, message));
     }
 

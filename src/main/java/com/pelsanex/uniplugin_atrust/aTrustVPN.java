@@ -213,7 +213,9 @@ public class aTrustVPN extends UniModule implements SFAuthResultListener, SFLogo
         JSONObject data = new JSONObject();
         data.put("SFBaseMessage", JSONObject.toJSONString(sfBaseMessage));
         data.put("result","VPN认证成功!");
-        cbDo.invoke(data);
+        if (cbDo != null) {
+            cbDo.invoke(data);
+        }
     }
 
     @Override
@@ -221,7 +223,9 @@ public class aTrustVPN extends UniModule implements SFAuthResultListener, SFLogo
         JSONObject data = new JSONObject();
         data.put("SFBaseMessage", JSONObject.toJSONString(sfBaseMessage));
         data.put("result","VPN认证失败!");
-        cbDo.invoke(data);
+        if (cbDo != null) {
+            cbDo.invoke(data);
+        }
     }
 
     @Override

@@ -162,6 +162,10 @@ public class aTrustVPNTest {
         replies.clear();
         assertTrue(module.startAutoTicket(none));
         assertEquals(SIGNED_IN, result());
+        aTrustVPN page = onPage(RuntimeEnvironment.getApplication());
+        page.initSDK(none, callback);
+        assertTrue(page.startAutoTicket(none));
+        reply();
         module.logout(none, callback);
         reply();
         assertFalse(module.startAutoTicket(none));

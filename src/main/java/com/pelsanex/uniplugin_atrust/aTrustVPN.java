@@ -132,11 +132,11 @@ public class aTrustVPN extends UniModule implements SFAuthResultListener, SFLogo
         }
         SFUemSDK.getInstance().getSFAuth().regetRandCode(new SFRegetRandCodeListener() {
             @Override
-            public void onRegetRandCode(boolean b, byte[] bytes, int i) {
+            public void onRegetRandCode(boolean success, byte[] bytes, int i) {
                 JSONObject data = new JSONObject();
                 // Image bytes are encoded only on success with a non-empty array; otherwise only
                 // the result flag is returned.
-                if(b && bytes.length > 0){
+                if(success && bytes.length > 0){
                     String base64Encode = Base64.encodeToString(bytes, Base64.DEFAULT);
                     String base64 = base64Encode;
                     // Base64.DEFAULT breaks lines every 76 characters; removing the newlines
@@ -144,10 +144,10 @@ public class aTrustVPN extends UniModule implements SFAuthResultListener, SFLogo
                     if(base64Encode != null && base64Encode.contains("\n")){
                         base64 = base64Encode.replace("\n", "");
                     }
-                    data.put("result", b);
+                    data.put("result", success);
                     data.put("codeBase64", base64);
                 }else{
-                    data.put("result", b);
+                    data.put("result", success);
                 }
                 if (callback != null) {
                     callback.invoke(data);

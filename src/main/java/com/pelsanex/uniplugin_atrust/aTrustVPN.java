@@ -69,11 +69,9 @@ public class aTrustVPN extends UniModule implements SFAuthResultListener, SFLogo
 
     @UniJSMethod(uiThread = false)
     public void startPasswordAuth(JSONObject options, UniJSCallback callback) {
-        JSONObject data = new JSONObject();
         String host = options.getString("h");
         String user = options.getString("u");
         String pwd = options.getString("p");
-        data.put("options", "h:" + host + " u:" + user + " p:" + pwd);
         SFMobileSecuritySDK.getInstance().startPasswordAuth(host, user, pwd);
         // The callback is not invoked here; it is kept until onAuthSuccess, onAuthFailed or
         // onAuthProgress reports the outcome.
@@ -96,7 +94,6 @@ public class aTrustVPN extends UniModule implements SFAuthResultListener, SFLogo
      */
     @UniJSMethod(uiThread = false)
     public void doSecondaryAuth(JSONObject options, UniJSCallback callback) {
-        JSONObject data = new JSONObject();
         Map<String, String> params = new HashMap<String, String>();
         // mNextAuthType is set by the last onAuthProgress, so this call must follow a primary auth
         // that asked for a second step. Types other than RAND and SMS submit nothing and leave the
@@ -193,7 +190,6 @@ public class aTrustVPN extends UniModule implements SFAuthResultListener, SFLogo
      */
     @UniJSMethod(uiThread = false)
     public void logout(JSONObject options, UniJSCallback callback) {
-        JSONObject data = new JSONObject();
         SFMobileSecuritySDK.getInstance().logout();
         // The outcome arrives through onLogout, which invokes this saved callback.
         this.logoutDo = callback;

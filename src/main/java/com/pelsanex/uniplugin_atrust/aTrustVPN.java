@@ -292,7 +292,7 @@ public class aTrustVPN extends UniModule implements SFAuthResultListener, SFLogo
     }
 
     public void showErrorMessage(String errMsg) {
-        (new AlertDialog.Builder(this.mUniSDKInstance.getContext()))
+        new AlertDialog.Builder(this.mUniSDKInstance.getContext())
                 .setTitle(this.mUniSDKInstance.getContext().getString(R.string.info))
                 .setMessage(errMsg).setIcon(android.R.drawable.ic_dialog_alert)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {

@@ -303,9 +303,6 @@ public class aTrustVPN extends UniModule implements SFAuthResultListener, SFLogo
     }
 
     class MyHandle extends Handler {
-        MyHandle() {
-        }
-
         /**
          * arg1 selects the display: 0 shows a toast, 1 an alert dialog, any other value shows
          * nothing. The waiting dialog is dismissed in every case.
